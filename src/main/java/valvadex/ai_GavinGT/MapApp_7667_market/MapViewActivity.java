@@ -139,7 +139,7 @@ public class MapViewActivity extends AppCompatActivity {
 
                 if(!passedSearchQuery.equals("noSearchQuery")) {
 
-                    int searchInt = extractIntFromSearchQuery(passedSearchQuery);
+                    int searchInt = Utils.extractIntFromSearchQuery(passedSearchQuery);
 
                     // If there is no numeric character in search query, don't run disambiguation logic
                     if(searchInt != Integer.MAX_VALUE){
@@ -214,23 +214,6 @@ public class MapViewActivity extends AppCompatActivity {
                 showPopup(this);
         }
         return super.onOptionsItemSelected(item);
-    }
-
-    private int extractIntFromSearchQuery(String passedSearchQuery){
-        // Try to extract Int from search query
-        try {
-            // Use trim to ignore preceding or trailing spaces
-            return Integer.parseInt(passedSearchQuery.trim());
-        } catch (NumberFormatException nfe) {
-            // To capture numerics with assumed following alpha characters, split search query on space, and test
-            String[] querySplitOnSpace = passedSearchQuery.split(" ");
-            try {
-                return Integer.parseInt(querySplitOnSpace[0]);
-            } catch (NumberFormatException nfs) {
-                // Return max value to ensure no other logic is triggered
-                return Integer.MAX_VALUE;
-            }
-        }
     }
 
     private void showPopup(final Activity context) {

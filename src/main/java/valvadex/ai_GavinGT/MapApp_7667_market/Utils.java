@@ -36,4 +36,21 @@ class Utils {
         }
         return false;
     }
+
+    static int extractIntFromSearchQuery(String passedSearchQuery){
+        // Try to extract Int from search query
+        try {
+            // Use trim to ignore preceding or trailing spaces
+            return Integer.parseInt(passedSearchQuery.trim());
+        } catch (NumberFormatException nfe) {
+            // To capture numerics with assumed following alpha characters, split search query on space, and test
+            String[] querySplitOnSpace = passedSearchQuery.split(" ");
+            try {
+                return Integer.parseInt(querySplitOnSpace[0]);
+            } catch (NumberFormatException nfs) {
+                // Return max value to ensure no other logic is triggered
+                return Integer.MAX_VALUE;
+            }
+        }
+    }
 }
