@@ -5,8 +5,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -20,6 +24,9 @@ import com.google.android.vending.licensing.PreferenceObfuscator;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -27,6 +34,7 @@ import java.util.List;
 public class MainActivity extends AppCompatActivity {
 
     private static final String PREFS_NAME = "TinyDB1";
+    private static final int REVIEW_PROMPT_THRESHOLD = 10;
 
     // The maps the app holds
     private static final List<DeliveryMap> DELIVERY_MAPS = Arrays.asList(
@@ -36,6 +44,7 @@ public class MainActivity extends AppCompatActivity {
             new DeliveryMap("42 Oak", "42 Oak", "map_42_oak", "none"));
 
     private String mCurrentTheme;
+    private SharedPreferences mStorage;
     private ArrayList<DeliveryMap> mHistory;
     private HistoryAdapter mHistoryAdapter;
 
@@ -43,6 +52,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         mCurrentTheme = Utils.setAppTheme(this);
         super.onCreate(savedInstanceState);
+        mStorage = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         // Only the access code, read back as SecurityActivity wrote it, lets the user in
         if (!accessGranted()) {
@@ -52,9 +62,10 @@ public class MainActivity extends AppCompatActivity {
         }
         setContentView(R.layout.activity_main);
         setTitle(Utils.appTitle);
+        downloadGateCodes();
 
         // History of searches, newest first
-        String historyJson = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("history", "[]");
+        String historyJson = mStorage.getString("history", "[]");
         mHistory = new Gson().fromJson(historyJson, new TypeToken<ArrayList<DeliveryMap>>() {}.getType());
         mHistoryAdapter = new HistoryAdapter(this, R.layout.history_list_item, mHistory);
         ListView historyListView = findViewById(R.id.historyListView);
@@ -77,10 +88,76 @@ public class MainActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Ask for a review once enough maps were viewed; -1 once reviewed
+        if (mStorage.getInt(Utils.KEY_MAP_VIEWS_SINCE_LAST_REVIEW_PROMPT, 0) >= REVIEW_PROMPT_THRESHOLD) {
+            new AlertDialog.Builder(this)
+                    .setMessage("Do you like " + Utils.appTitle + "? Please leave a review.")
+                    .setPositiveButton("Review", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            mStorage.edit().putInt(Utils.KEY_MAP_VIEWS_SINCE_LAST_REVIEW_PROMPT, -1).apply();
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                        }
+                    })
+                    .setNegativeButton("Later", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            mStorage.edit().putInt(Utils.KEY_MAP_VIEWS_SINCE_LAST_REVIEW_PROMPT, 0).apply();
+                        }
+                    })
+                    .show();
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main_activity, menu);
+        String rotationStyle = mStorage.getString("rotationStylePreference", "Unrotated");
+        menu.findItem(R.id.rotateMaps).setChecked(rotationStyle.equals("Rotated"));
+        menu.findItem(R.id.darkTheme).setChecked(mCurrentTheme.equals("Dark"));
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.rotateMaps:
+                item.setChecked(!item.isChecked());
+                mStorage.edit().putString("rotationStylePreference", item.isChecked() ? "Rotated" : "Unrotated").apply();
+                return true;
+            case R.id.darkTheme:
+                mStorage.edit().putString("themePreference", mCurrentTheme.equals("Dark") ? "Light" : "Dark").apply();
+                recreate();
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    // Gate codes: a JSON array of [address, code] rows; on failure the stored ones stay
+    private void downloadGateCodes() {
+        final String url = getString(R.string.gate_codes_url);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try (Reader reader = new InputStreamReader(new URL(url).openStream(), "UTF-8")) {
+                    List<List<String>> rows = new Gson().fromJson(reader, new TypeToken<List<List<String>>>() {}.getType());
+                    if (rows != null) {
+                        mStorage.edit().putString("parsedJsonArray", new Gson().toJson(rows)).apply();
+                    }
+                } catch (Exception e) {
+                    Log.w(MainActivity.class.getSimpleName(), "Gate codes not downloaded", e);
+                }
+            }
+        }, "gateCodesDownload").start();
+    }
+
     private boolean accessGranted() {
         String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         AESObfuscator obfuscator = new AESObfuscator(Utils.SALT, getPackageName(), deviceId);
-        PreferenceObfuscator securePreferences = new PreferenceObfuscator(getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE), obfuscator);
+        PreferenceObfuscator securePreferences = new PreferenceObfuscator(mStorage, obfuscator);
         return securePreferences.getString("accessGranted", "").equals("\"yes\"");
     }
 
@@ -137,7 +214,7 @@ public class MainActivity extends AppCompatActivity {
     private void addToHistory(DeliveryMap deliveryMap) {
         mHistory.add(0, deliveryMap);
         mHistoryAdapter.notifyDataSetChanged();
-        getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putString("history", new Gson().toJson(mHistory)).apply();
+        mStorage.edit().putString("history", new Gson().toJson(mHistory)).apply();
     }
 
     private void openMap(DeliveryMap deliveryMap, String searchQuery) {

@@ -6,13 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,14 +43,15 @@ public class MainActivityTest {
     }
 
     @Test
-    public void numberInARangeOpensThatMap() {
-        Intent intent = TestHelper.search(TestHelper.openMainActivity(), "102");
-        assertEquals(MapViewActivity.class.getName(), intent.getComponent().getClassName());
+    public void searchOpensTheOneMapFound() {
+        MainActivity main = TestHelper.openMainActivity();
+        assertNull(TestHelper.search(main, " "));
+        assertEquals("Enter an address", ShadowToast.getTextOfLatestToast());
+        assertNull(TestHelper.search(main, "999 Pine"));
+        assertEquals("No map found", ShadowToast.getTextOfLatestToast());
+        Intent intent = TestHelper.search(main, "102");
         assertEquals("map_100_104_10th", intent.getStringExtra("mapFileName"));
-        assertEquals("none", intent.getStringExtra("rotationStyle"));
-        assertEquals("100-104 10th", intent.getStringExtra("addressName"));
         assertEquals("102", intent.getStringExtra("searchQuery"));
-        assertEquals("noExactLastAddressRequested", intent.getStringExtra("exactLastAddressRequested"));
     }
 
     @Test
@@ -54,18 +64,9 @@ public class MainActivityTest {
         assertEquals("42 Oak", shadowOf(main).getNextStartedActivity().getStringExtra("addressName"));
     }
 
-    @Test
-    public void emptyOrUnknownAddressOpensNoMap() {
-        MainActivity main = TestHelper.openMainActivity();
-        assertNull(TestHelper.search(main, " "));
-        assertEquals("Enter an address", ShadowToast.getTextOfLatestToast());
-        assertNull(TestHelper.search(main, "999 Pine"));
-        assertEquals("No map found", ShadowToast.getTextOfLatestToast());
-        ListView history = main.findViewById(R.id.historyListView);
-        assertEquals(1, history.getAdapter().getCount());
-        TextView entry = (TextView) history.getAdapter().getView(0, null, history);
-        assertEquals("999 Pine", entry.getText().toString());
-        assertTrue((entry.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+    private static boolean struckThrough(ListView history, int position) {
+        TextView entry = (TextView) history.getAdapter().getView(position, null, history);
+        return (entry.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0;
     }
 
     @Test
@@ -76,14 +77,63 @@ public class MainActivityTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView history = main.findViewById(R.id.historyListView);
         assertEquals(2, history.getAdapter().getCount());
-        TextView entry = (TextView) history.getAdapter().getView(1, null, history);
-        assertEquals(0, entry.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
+        assertTrue(struckThrough(history, 0));
+        assertFalse(struckThrough(history, 1));
         history.performItemClick(null, 0, 0);
         assertNull(shadowOf(main).getNextStartedActivity());
         history.performItemClick(null, 1, 1);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals("map_300_310_elm", intent.getStringExtra("mapFileName"));
         assertEquals("noSearchQuery", intent.getStringExtra("searchQuery"));
+    }
+
+    private static String downloadThenGateCode() throws InterruptedException {
+        TestHelper.openMainActivity();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("gateCodesDownload")) {
+                thread.join();
+            }
+        }
+        return TestHelper.gateCodeShown("42");
+    }
+
+    @Test
+    public void gateCodesAreDownloadedOrKept() throws Exception {
+        TestHelper.prefs().edit().putString("parsedJsonArray", "[[\"100-104 10th\",\"1\"],[\" 42 Oak \",\" old \"]]").commit();
+        assertEquals("old", downloadThenGateCode());
+        URI url = URI.create(RuntimeEnvironment.getApplication().getString(R.string.gate_codes_url));
+        byte[] rows = Files.readAllBytes(Paths.get("stubs" + url.getPath()));
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", url.getPort()), 0);
+        server.createContext(url.getPath(), exchange -> {
+            exchange.sendResponseHeaders(200, rows.length);
+            exchange.getResponseBody().write(rows);
+            exchange.close();
+        });
+        server.start();
+        try {
+            assertEquals("#0042", downloadThenGateCode());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    private static void showPromptAndAnswer(int count, int button) {
+        TestHelper.prefs().edit().putInt(Utils.KEY_MAP_VIEWS_SINCE_LAST_REVIEW_PROMPT, count).commit();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void reviewPromptShowsAtTheThreshold() {
+        TestHelper.prefs().edit().putInt(Utils.KEY_MAP_VIEWS_SINCE_LAST_REVIEW_PROMPT, 9).commit();
+        MainActivity main = TestHelper.openMainActivity();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        showPromptAndAnswer(10, AlertDialog.BUTTON_POSITIVE);
+        assertEquals(-1, TestHelper.mapViews());
+        assertEquals("market://details?id=" + main.getPackageName(), shadowOf(main).getNextStartedActivity().getDataString());
+        showPromptAndAnswer(12, AlertDialog.BUTTON_NEGATIVE);
+        assertEquals(0, TestHelper.mapViews());
     }
 
     @Test

@@ -21,25 +21,24 @@ public class MapViewActivityTest {
         return ((BitmapDrawable) ((GestureImageView) activity.findViewById(R.id.currentMap)).getDrawable()).getBitmap();
     }
 
-    private static int mapViews() {
-        return TestHelper.prefs().getInt(Utils.KEY_MAP_VIEWS_SINCE_LAST_REVIEW_PROMPT, 0);
-    }
-
     @Test
     public void mapIsShownScaledDownAndCounted() {
         Bitmap big = shownBitmap("102");
         assertEquals(2048, big.getWidth());
         assertEquals(1024, big.getHeight());
         assertEquals(600, shownBitmap("200").getWidth());
-        assertEquals(2, mapViews());
+        assertEquals(2, TestHelper.mapViews());
         TestHelper.prefs().edit().putInt(Utils.KEY_MAP_VIEWS_SINCE_LAST_REVIEW_PROMPT, -1).commit();
         shownBitmap("42");
-        assertEquals(-1, mapViews());
+        assertEquals(-1, TestHelper.mapViews());
     }
 
     @Test
-    public void mapIsRotatedWhenChosen() {
-        TestHelper.prefs().edit().putString("rotationStylePreference", "Rotated").commit();
+    public void settingsRotateMapsAndChangeTheTheme() {
+        MainActivity main = TestHelper.openMainActivity();
+        shadowOf(main).clickMenuItem(R.id.rotateMaps);
+        shadowOf(main).clickMenuItem(R.id.darkTheme);
+        assertEquals("Dark", TestHelper.prefs().getString("themePreference", null));
         assertEquals(400, shownBitmap("200").getWidth());
         assertEquals(600, shownBitmap("elm").getWidth());
     }
@@ -61,9 +60,7 @@ public class MapViewActivityTest {
     }
 
     @Test
-    public void gateCodePopupShowsTheStoredCode() {
+    public void gateCodePopupNeedsTheDownloadFirst() {
         assertEquals("Network connection needed to download gate codes for the first time.", TestHelper.gateCodeShown("42"));
-        TestHelper.prefs().edit().putString("parsedJsonArray", "[[\"100-104 10th\",\"1111\"],[\" 42 Oak \",\" 4242 \"]]").commit();
-        assertEquals("4242", TestHelper.gateCodeShown("42"));
     }
 }

@@ -12,11 +12,14 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-// Starts the app's screens as a user reaches them
 class TestHelper {
 
     static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("TinyDB1", Context.MODE_PRIVATE);
+    }
+
+    static int mapViews() {
+        return prefs().getInt(Utils.KEY_MAP_VIEWS_SINCE_LAST_REVIEW_PROMPT, 0);
     }
 
     static SecurityActivity enterAccessCode(String code) {

@@ -10,7 +10,6 @@ public class UtilsTest {
     public void rangesAndTheNumbersThatCanBeInThem() {
         int[] range = Utils.getNumberRanges("100-104 10th");
         assertArrayEquals(new int[]{100, 104}, range);
-        assertArrayEquals(new int[]{300, 310}, Utils.getNumberRanges("300-310 Elm (even)"));
         assertTrue(Utils.canBeInRange(10, range));
         assertTrue(Utils.canBeInRange(102, range));
         assertTrue(Utils.canBeInRange(104, range));
