@@ -203,7 +203,7 @@ public class MapViewActivity extends AppCompatActivity {
 
                 String destinationAddressName = (exactLastAddressRequested.equals("noExactLastAddressRequested")) ? addressName:exactLastAddressRequested;
 
-                String path = "https://www.google.com/maps/dir/?api=1&dir_action=navigate&destination=" + destinationAddressName + "&travelmode=driving";
+                String path = "https://www.google.com/maps/dir/?api=1&dir_action=navigate&destination=" + Uri.encode(destinationAddressName) + "&travelmode=driving";
                 Intent googleMapsIntent = new Intent(Intent.ACTION_VIEW);
                 googleMapsIntent.setData(Uri.parse(path));
 

@@ -53,10 +53,10 @@ public class MapViewActivityTest {
     public void directionsGoToTheAddressWorkedOutFromTheQuery() {
         String prefix = "https://www.google.com/maps/dir/?api=1&dir_action=navigate&destination=";
         MainActivity main = TestHelper.openMainActivity();
-        assertEquals(prefix + "102 10th&travelmode=driving", directions(TestHelper.search(main, "102")));
-        assertEquals(prefix + "204 Main&travelmode=driving", directions(TestHelper.search(main, "204 main")));
+        assertEquals(prefix + "102%2010th&travelmode=driving", directions(TestHelper.search(main, "102")));
+        assertEquals(prefix + "204%20Main&travelmode=driving", directions(TestHelper.search(main, "204 main")));
         Intent fromHistory = TestHelper.search(main, "elm").putExtra("searchQuery", "noSearchQuery");
-        assertEquals(prefix + "300-310 Elm &travelmode=driving", directions(fromHistory));
+        assertEquals(prefix + "300-310%20Elm%20&travelmode=driving", directions(fromHistory));
     }
 
     @Test
