@@ -28,7 +28,7 @@ public class DisambiguationAdapter extends ArrayAdapter<DeliveryMap> {
         }
 
         // Change text view
-        TextView textView = (TextView) view.findViewById(android.R.id.text1);
+        TextView textView = view.findViewById(android.R.id.text1);
         textView.setText(mDeliveryMaps.get(position).mAddressName);
 
         return textView;

@@ -30,7 +30,7 @@ public class HistoryAdapter extends ArrayAdapter<DeliveryMap> {
         }
 
         // Change text view
-        TextView textView = (TextView) view.findViewById(android.R.id.text1);
+        TextView textView = view.findViewById(android.R.id.text1);
         textView.setText(mDeliveryMaps.get(position).mAddressName);
         // Strikethrough if no map was found
         textView.setPaintFlags(textView.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));

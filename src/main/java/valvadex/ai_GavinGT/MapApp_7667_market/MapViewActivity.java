@@ -83,13 +83,13 @@ public class MapViewActivity extends AppCompatActivity {
                 double scaleDownFactor = 2048./mapBitmap.getWidth();
 
                 int newWidth = 2048;
-                int newHeight = (int) (scaleDownFactor * (double) mapBitmap.getHeight());
+                int newHeight = (int) (scaleDownFactor * mapBitmap.getHeight());
                 mapBitmap = Bitmap.createScaledBitmap(mapBitmap, newWidth, newHeight, true);
             } else {
                 // Calculate new dimensions for portrait and square
                 double scaleDownFactor = 2048./mapBitmap.getHeight();
 
-                int newWidth = (int) (scaleDownFactor * (double) mapBitmap.getWidth());
+                int newWidth = (int) (scaleDownFactor * mapBitmap.getWidth());
                 int newHeight = 2048;
                 mapBitmap = Bitmap.createScaledBitmap(mapBitmap, newWidth, newHeight, true);
             }
@@ -224,8 +224,8 @@ public class MapViewActivity extends AppCompatActivity {
         final View customView = inflater.inflate(R.layout.gate_code_popup_window, null);
 
         // Reference to body TextView
-        TextView gateCodeBodytextView = (TextView) customView.findViewById(R.id.gateCodeBodyTextView);
-        TextView gateCodeHeadertextView = (TextView) customView.findViewById(R.id.gateCodeHeaderTextView);
+        TextView gateCodeBodytextView = customView.findViewById(R.id.gateCodeBodyTextView);
+        TextView gateCodeHeadertextView = customView.findViewById(R.id.gateCodeHeaderTextView);
         // Set header text
         gateCodeHeadertextView.setText("Gate Codes");
         // Underline header text

@@ -34,7 +34,7 @@ public class SecurityActivity extends AppCompatActivity {
         // Title in app
         setTitle(Utils.appTitle);
 
-        mFrameLayout = (FrameLayout) findViewById(R.id.frame_activity_main);
+        mFrameLayout = findViewById(R.id.frame_activity_main);
         mFrameLayout.setForeground(ContextCompat.getDrawable(this, R.drawable.background_dimmer));
         mFrameLayout.getForeground().setAlpha(0);   // 0 - invisible
 
