@@ -258,26 +258,26 @@ public class MapViewActivity extends AppCompatActivity {
         }
 
         // Initialize a new instance of popup window
-        PopupWindow mPopupWindow = new PopupWindow(
+        PopupWindow popupWindow = new PopupWindow(
                 customView,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
 
         // Associate custom view with PopupWindow
-            mPopupWindow.setContentView(customView);
+            popupWindow.setContentView(customView);
 
         // Dismiss the popup window when touched outside
-            mPopupWindow.setFocusable(true);
+            popupWindow.setFocusable(true);
 
         // Set pop-up window background
         if(mCurrentTheme.equals("Light")){
-            mPopupWindow.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.gate_code_popup_window_background_light_theme));
+            popupWindow.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.gate_code_popup_window_background_light_theme));
         } else {
-            mPopupWindow.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.gate_code_popup_window_background_dark_theme));
+            popupWindow.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.gate_code_popup_window_background_dark_theme));
         }
 
         // Anchor popup window to menu item in toolbar
-        mPopupWindow.showAsDropDown(menuItemView);
+        popupWindow.showAsDropDown(menuItemView);
     }
 }
